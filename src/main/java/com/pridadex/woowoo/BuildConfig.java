@@ -1,0 +1,5 @@
+package com.pridadex.woowoo;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
