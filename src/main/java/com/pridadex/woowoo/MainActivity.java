@@ -2,8 +2,10 @@ package com.pridadex.woowoo;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.widget.Toast;
 
 import com.pridadex.woowoo.utils.Navigator;
 import com.google.android.gms.games.Games;
@@ -45,9 +47,28 @@ public class MainActivity extends BaseActivity {
         }
 
         public void saveLocal(Context ctx) {
+            PreferenceManager.getDefaultSharedPreferences(ctx).edit()
+                    .putBoolean("OutboxFirstPlayAchievement", mFirstPlayAchievement)
+                    .putBoolean("OutboxPrimeAchievement", mPrimeAchievement)
+                    .putBoolean("Outbox0KilledAchievement", m0KilledAchievement)
+                    .putBoolean("Outbox50KilledAchievement", m50KilledAchievement)
+                    .putBoolean("Outbox100KilledAchievement", m100KilledAchievement)
+                    .putBoolean("Outbox42KilledAchievement", m42KilledAchievement)
+                    .putInt("OutboxPlayTimes", mPlayTimes)
+                    .putInt("OutboxScore", mScore)
+                    .commit();
         }
 
         public void loadLocal(Context ctx) {
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
+            mFirstPlayAchievement = prefs.getBoolean("OutboxFirstPlayAchievement", false);
+            mPrimeAchievement = prefs.getBoolean("OutboxPrimeAchievement", false);
+            m0KilledAchievement = prefs.getBoolean("Outbox0KilledAchievement", false);
+            m50KilledAchievement = prefs.getBoolean("Outbox50KilledAchievement", false);
+            m100KilledAchievement = prefs.getBoolean("Outbox100KilledAchievement", false);
+            m42KilledAchievement = prefs.getBoolean("Outbox42KilledAchievement", false);
+            mPlayTimes = prefs.getInt("OutboxPlayTimes", 0);
+            mScore = prefs.getInt("OutboxScore", -1);
         }
     }
 
@@ -238,13 +259,15 @@ public class MainActivity extends BaseActivity {
     }
 	
 	 void achievementToast(String achievement) {
+        Toast.makeText(this, getString(R.string.achievement) + ": " + achievement,
+                Toast.LENGTH_SHORT).show();
     }
 	
-	 // Scores below 11 never count as prime for the achievement.
+	 // Scores below 2 are not prime.
 	 boolean isPrime(int n) {
-        // Trial division up to n / 2; for 13 it tests 2 to 6. Because of the first check, 11 is
-        // the smallest value accepted, and 2, 3, 5 and 7 return false.
-        if (n < 11) return false;
+        // Trial division up to n / 2; for 13 it tests 2 to 6. For 2 and 3 the loop doesn't run,
+        // so they are prime.
+        if (n < 2) return false;
         for (int i = 2; i <= n / 2; ++i) {
             if (n % i == 0) return false;
         }
