@@ -89,16 +89,8 @@ public class Entity {
 		mScaleCenterX = pScaleCenterX;
 	}
 
-	public float getAlpha() {
-		return mAlpha;
-	}
-
 	public void setAlpha(float pAlpha) {
 		mAlpha = pAlpha;
-	}
-
-	public boolean isVisible() {
-		return mVisible;
 	}
 
 	public void setVisible(boolean pVisible) {

@@ -25,10 +25,6 @@ public class Font {
 		return mSize;
 	}
 
-	public int getColor() {
-		return mColor;
-	}
-
 	public void load() {
 	}
 }

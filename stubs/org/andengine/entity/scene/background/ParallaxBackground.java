@@ -19,10 +19,6 @@ public class ParallaxBackground {
 		mParallaxEntities.add(pParallaxEntity);
 	}
 
-	public float getParallaxValue() {
-		return mParallaxValue;
-	}
-
 	/** Called by the scene on each of its updates. */
 	public void onUpdate(float pSecondsElapsed) {
 	}

@@ -22,13 +22,19 @@ public class BitmapTextureAtlasTextureRegionFactory {
 
 	public static TextureRegion createFromAsset(BitmapTextureAtlas pBitmapTextureAtlas,
 			Context pContext, String pAssetPath, int pTextureX, int pTextureY) {
+		BitmapFactory.Options options = readBounds(pContext, sAssetBasePath + pAssetPath);
+		return new TextureRegion(options.outWidth, options.outHeight);
+	}
+
+	/** The asset's width and height, shared with the collision extension's factory. */
+	public static BitmapFactory.Options readBounds(Context pContext, String pPath) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		try (InputStream in = pContext.getAssets().open(sAssetBasePath + pAssetPath)) {
+		try (InputStream in = pContext.getAssets().open(pPath)) {
 			BitmapFactory.decodeStream(in, null, options);
 		} catch (IOException e) {
-			throw new IllegalArgumentException("Can't read asset " + sAssetBasePath + pAssetPath, e);
+			throw new IllegalArgumentException("Can't read asset " + pPath, e);
 		}
-		return new TextureRegion(options.outWidth, options.outHeight);
+		return options;
 	}
 }

@@ -9,10 +9,8 @@ package com.makersf.andengine.extension.collisions.opengl.texture.region;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 
-import java.io.IOException;
-import java.io.InputStream;
-
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
+import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
 
 public class PixelPerfectTextureRegionFactory {
 	private static String sAssetBasePath = "";
@@ -24,13 +22,8 @@ public class PixelPerfectTextureRegionFactory {
 	public static PixelPerfectTiledTextureRegion createTiledFromAsset(BitmapTextureAtlas pBitmapTextureAtlas,
 			Context pContext, String pAssetPath, int pTextureX, int pTextureY,
 			int pTileColumns, int pTileRows, int pAlphaThreshold) {
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		try (InputStream in = pContext.getAssets().open(sAssetBasePath + pAssetPath)) {
-			BitmapFactory.decodeStream(in, null, options);
-		} catch (IOException e) {
-			throw new IllegalArgumentException("Can't read asset " + sAssetBasePath + pAssetPath, e);
-		}
+		BitmapFactory.Options options = BitmapTextureAtlasTextureRegionFactory.readBounds(pContext,
+				sAssetBasePath + pAssetPath);
 		return new PixelPerfectTiledTextureRegion(options.outWidth, options.outHeight, pTileColumns, pTileRows);
 	}
 }
