@@ -57,7 +57,9 @@ public class ImagePickerActivity extends BaseActivity {
 		pickImage();
 
 			try {
-				mFileTemp = new File(getExternalCacheDir(), getTempFileName());
+				if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+					mFileTemp = new File(getExternalCacheDir(), getTempFileName());
+				}
 			} catch(Exception ex) {
 				ex.printStackTrace();
 			}

@@ -101,13 +101,21 @@ public class PickerTest {
 		cam = pick(p, 0);
 		out = cam.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		assertEquals(Uri.parse("content://com.pridadex.woowoo.cropimage/"), out);
-		shadowOf(p).receiveResult(cam.intent, Activity.RESULT_OK, null);
-		File f = new File(dir(false), "WooWoo_tmp/" + new File(cropPath(p)).getName());
-		f.getParentFile().mkdir();
+		byte[] img = Files.readAllBytes(jpg(new File(dir(false), "c.jpg"), 100, 50, 25, 0, 75, 50).toPath());
 		try (OutputStream o = p.getContentResolver().openOutputStream(out)) {
-			o.write(7);
+			o.write(img);
 		}
-		assertArrayEquals(new byte[] {7}, Files.readAllBytes(f.toPath()));
+		shadowOf(p).receiveResult(cam.intent, Activity.RESULT_OK, null);
+		IntentForResult c = shadowOf(p).getNextStartedActivityForResult();
+		File f = new File(c.intent.getStringExtra("image-path"));
+		assertEquals(new File(dir(false), "WooWoo_tmp"), f.getParentFile());
+		assertArrayEquals(img, Files.readAllBytes(f.toPath()));
+		CropImage ci = Robolectric.buildActivity(CropImage.class, c.intent).setup().get();
+		ci.findViewById(R.id.save).performClick();
+		Bitmap bm = BitmapFactory.decodeFile(f.getPath());
+		assertEquals(Arrays.asList(800, 800), Arrays.asList(bm.getWidth(), bm.getHeight()));
+		shadowOf(p).receiveResult(c.intent, Activity.RESULT_OK, shadowOf(ci).getResultIntent());
+		assertEquals(f.getPath(), shadowOf(p).getResultIntent().getDataString());
 	}
 
 	@Test
