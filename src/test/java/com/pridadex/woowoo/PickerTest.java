@@ -59,16 +59,9 @@ public class PickerTest {
 		return Robolectric.buildActivity(CropImage.class, i).setup().get();
 	}
 
-	@Test
-	public void galleryImageIsCopiedCroppedAndReturned() throws Exception {
-		ImagePickerActivity p = picker();
-		IntentForResult g = pick(p, 1);
-		assertEquals(Intent.ACTION_GET_CONTENT, g.intent.getAction());
-		assertEquals("image/*", g.intent.getType());
-		byte[] img = Files.readAllBytes(jpg(new File(dir(false), "g.jpg"), 100, 50, 25, 0, 75, 50).toPath());
-		Uri u = Uri.parse("content://gallery/1");
-		shadowOf(p.getContentResolver()).registerInputStream(u, new ByteArrayInputStream(img));
-		shadowOf(p).receiveResult(g.intent, Activity.RESULT_OK, new Intent().setData(u));
+	// Saves the crop that the picker started on img, a 100 by 50 picture with a red centre, and
+	// hands it back: the picker returns the crop's file, now 800 by 800 and red at the centre.
+	static File cropAndReturn(ImagePickerActivity p, byte[] img) throws Exception {
 		IntentForResult c = shadowOf(p).getNextStartedActivityForResult();
 		String path = c.intent.getStringExtra("image-path");
 		assertArrayEquals(img, Files.readAllBytes(new File(path).toPath()));
@@ -84,6 +77,20 @@ public class PickerTest {
 		assertTrue(p.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
 		assertEquals(path, shadowOf(p).getResultIntent().getDataString());
+		return new File(path);
+	}
+
+	@Test
+	public void galleryImageIsCopiedCroppedAndReturned() throws Exception {
+		ImagePickerActivity p = picker();
+		IntentForResult g = pick(p, 1);
+		assertEquals(Intent.ACTION_GET_CONTENT, g.intent.getAction());
+		assertEquals("image/*", g.intent.getType());
+		byte[] img = Files.readAllBytes(jpg(new File(dir(false), "g.jpg"), 100, 50, 25, 0, 75, 50).toPath());
+		Uri u = Uri.parse("content://gallery/1");
+		shadowOf(p.getContentResolver()).registerInputStream(u, new ByteArrayInputStream(img));
+		shadowOf(p).receiveResult(g.intent, Activity.RESULT_OK, new Intent().setData(u));
+		cropAndReturn(p, img);
 	}
 
 	@Test
@@ -106,16 +113,7 @@ public class PickerTest {
 			o.write(img);
 		}
 		shadowOf(p).receiveResult(cam.intent, Activity.RESULT_OK, null);
-		IntentForResult c = shadowOf(p).getNextStartedActivityForResult();
-		File f = new File(c.intent.getStringExtra("image-path"));
-		assertEquals(new File(dir(false), "WooWoo_tmp"), f.getParentFile());
-		assertArrayEquals(img, Files.readAllBytes(f.toPath()));
-		CropImage ci = Robolectric.buildActivity(CropImage.class, c.intent).setup().get();
-		ci.findViewById(R.id.save).performClick();
-		Bitmap bm = BitmapFactory.decodeFile(f.getPath());
-		assertEquals(Arrays.asList(800, 800), Arrays.asList(bm.getWidth(), bm.getHeight()));
-		shadowOf(p).receiveResult(c.intent, Activity.RESULT_OK, shadowOf(ci).getResultIntent());
-		assertEquals(f.getPath(), shadowOf(p).getResultIntent().getDataString());
+		assertEquals(new File(dir(false), "WooWoo_tmp"), cropAndReturn(p, img).getParentFile());
 	}
 
 	@Test
