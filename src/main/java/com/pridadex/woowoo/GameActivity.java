@@ -205,6 +205,9 @@ public class GameActivity extends AbsGameActivity implements IAccelerationListen
 
 	private boolean timeCanStart = false;
 
+	/** The start countdown while it runs; null before it is shown and once it has finished. */
+	private CountDownTimer countdownTimer;
+
 	/**
 	 * Each hit takes 1; life runs from 50 down to 5, so the hit that lands at 5 ends the game,
 	 * i.e. the 46th hit.
@@ -676,6 +679,8 @@ public class GameActivity extends AbsGameActivity implements IAccelerationListen
 
 								mMainScene.detachChild(enemies.get(i));
 								enemies.remove(i);
+								// The next enemy now has index i.
+								i--;
 
 								enemyHits++;
 
@@ -919,6 +924,7 @@ public class GameActivity extends AbsGameActivity implements IAccelerationListen
 			}
 
 			public void onFinish() {
+				countdownTimer = null;
 				mDialog.dismiss();
 				startGame();
 			}
@@ -949,6 +955,7 @@ public class GameActivity extends AbsGameActivity implements IAccelerationListen
 		});
 
 		// Il giocatore stanco di aspettare vuole subito il gioco?
+		countdownTimer = timer;
 		timer.start();
 		// Tapping the number also skips the countdown.
 		text.setOnClickListener(new View.OnClickListener() {
@@ -1015,7 +1022,9 @@ public class GameActivity extends AbsGameActivity implements IAccelerationListen
 	@Override
 	protected void onPause() {
 		// Pauses before the activity pauses, so the music position and the pause start are
-		// recorded.
+		// recorded. A countdown still running stops here and starts over on resume.
+		if (countdownTimer != null)
+			countdownTimer.cancel();
 		pauseGame();
 		super.onPause();
 	}
@@ -1036,6 +1045,12 @@ public class GameActivity extends AbsGameActivity implements IAccelerationListen
 	@Override
 	public void onResumeGame() {
 		super.onResumeGame();
+
+		// The engine stays stopped while a countdown cut short by a pause runs again.
+		if (countdownTimer != null) {
+			mEngine.stop();
+			countdownTimer.start();
+		}
 
 		// The accelerometer is active only between resume and pause.
 		this.enableAccelerationSensor(this);

@@ -35,6 +35,8 @@ public class ImagePickerActivity extends BaseActivity {
 	public static final int REQUEST_CODE_CROP_IMAGE   = 0x3;
 	public static final int REQUEST_CODE_GOOGLE   = 0x4;
 	private File mFileTemp;
+	/** Set once camera or gallery is chosen, from then on a result is awaited into mFileTemp. */
+	private boolean mPicked;
 
 	protected int outputX = IMAGE_SIZE;
 	protected int outputY = IMAGE_SIZE;
@@ -52,6 +54,12 @@ public class ImagePickerActivity extends BaseActivity {
 		View v = new View(this);
 		v.setBackgroundColor(getResources().getColor(R.color.transparent));
 		this.setContentView(v);
+		// Recreated while camera, gallery or crop is open: the result goes to the same temp file.
+		if (savedInstanceState != null && savedInstanceState.containsKey("mFileTemp")) {
+			mFileTemp = new File(savedInstanceState.getString("mFileTemp"));
+			mPicked = true;
+			return;
+		}
 		// The dialog is shown before mFileTemp is set, which works because its item clicks reach
 		// the main thread after onCreate returns.
 		pickImage();
@@ -102,6 +110,7 @@ public class ImagePickerActivity extends BaseActivity {
 		alert.setItems(items , new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog , int item) {
+				mPicked = true;
 				// Item indices follow the order of the items array: 0 is camera, 1 is gallery.
 				switch (item) {
 					case 0:
@@ -149,6 +158,7 @@ public class ImagePickerActivity extends BaseActivity {
 			startActivityForResult(intent, REQUEST_CODE_TAKE_PICTURE);
 		} catch (Exception e) {
 			Log.d(TAG, "cannot take picture", e);
+			finish();
 		}
 	}
 	
@@ -201,9 +211,8 @@ public class ImagePickerActivity extends BaseActivity {
 		switch (requestCode) {
 			case REQUEST_CODE_GALLERY:
 
-				try {
-					InputStream inputStream = getContentResolver().openInputStream(imageReturnedIntent.getData());
-					FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
+				try (InputStream inputStream = getContentResolver().openInputStream(imageReturnedIntent.getData());
+					FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp)) {
 					copyStream(inputStream , fileOutputStream);
 					fileOutputStream.close();
 					inputStream.close();
@@ -214,6 +223,7 @@ public class ImagePickerActivity extends BaseActivity {
 				catch (Exception e) {
 
 					Log.e(TAG, "Error while creating temp file" , e);
+					finish();
 				}
 
 				break;
@@ -252,6 +262,13 @@ public class ImagePickerActivity extends BaseActivity {
 		}
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mPicked)
+			outState.putString("mFileTemp", mFileTemp.getPath());
+	}
+
 	private void resultSuccess(String mPhotoPath) {
 		Intent resultIntent = new Intent();
         // The data is a bare file path parsed as a Uri with no scheme. NewSelfieActivity reads it

@@ -112,7 +112,7 @@ public class NewSelfieActivity extends AnalyticsActivity implements View.OnClick
 			
 			String mPhotoPath = imageUri.toString();
 			// A file Uri gives its path directly. A content Uri is resolved to the DATA column of
-			// its first row. Any other scheme keeps the Uri string.
+			// its first row, if there is one. Any other scheme keeps the Uri string.
 			if(imageUri.getScheme().equals("file")) {
 				
 				mPhotoPath = new File(imageUri.getPath()).getAbsolutePath();
@@ -120,9 +120,10 @@ public class NewSelfieActivity extends AnalyticsActivity implements View.OnClick
 			}
 			else if(imageUri.getScheme().equals("content")) {
 				Cursor cursor = getContentResolver().query(imageUri,new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null);
-			    cursor.moveToFirst();
-			    mPhotoPath = cursor.getString(0);
-			    cursor.close();
+			    if (cursor != null && cursor.moveToFirst() && cursor.getColumnCount() > 0)
+			    	mPhotoPath = cursor.getString(0);
+			    if (cursor != null)
+			    	cursor.close();
 			    Log.d("FOTO_RESULT_STEP", "2: scheme=content" );
 			}
 			
@@ -151,9 +152,10 @@ public class NewSelfieActivity extends AnalyticsActivity implements View.OnClick
 					}
 					else if(currImageUri.getScheme().equals("content")) {
 						Cursor cursor = getContentResolver().query(currImageUri,new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null);
-					    cursor.moveToFirst();
-					    mPhotoPath = cursor.getString(0);
-					    cursor.close();
+					    if (cursor != null && cursor.moveToFirst() && cursor.getColumnCount() > 0)
+					    	mPhotoPath = cursor.getString(0);
+					    if (cursor != null)
+					    	cursor.close();
 					    Log.d("FOTO_RESULT_STEP", "2: scheme=content" );
 					}
 				
@@ -187,6 +189,10 @@ public class NewSelfieActivity extends AnalyticsActivity implements View.OnClick
 		mPhotoPathOriginalTemp = savedInstanceState.getString("mPhotoPathA");
 		if(mPhotoPathOriginalTemp == null) {
 			mPhotoPathOriginalTemp = "";
+		}
+		// The recreated view has lost the photo, so it is loaded again.
+		if(!TextUtils.isEmpty(mPhotoPathOriginalTemp)) {
+			ImageHelper.setPicWithFrame(getApplicationContext(), imageSelfie , mPhotoPathOriginalTemp);
 		}
 	}
 	
@@ -275,7 +281,7 @@ public class NewSelfieActivity extends AnalyticsActivity implements View.OnClick
 			Log.d("mPhotoPathOriginal", "mPhotoPathOriginal "+ mPhotoPathOriginalTemp);
 			Log.d("mPhotoPathFramed", "mPhotoPathFramed " + mPhotoPathFramed);
 			//se la foto original temp non contiene framed (filepath) oppure è stata cambiata, quindi creo nuova foto con frame
-			if(TextUtils.isEmpty(mPhotoPathFramed)  || savedFrameIndex != currentFrameIndex  ||  !mPhotoPathFramed.substring(mPhotoPathFramed.lastIndexOf("/")).contains(mPhotoPathOriginalTemp.substring(mPhotoPathOriginalTemp.lastIndexOf("/"), mPhotoPathOriginalTemp.lastIndexOf(".jpg")))) {
+			if(TextUtils.isEmpty(mPhotoPathFramed)  || savedFrameIndex != currentFrameIndex  ||  !mPhotoPathFramed.substring(mPhotoPathFramed.lastIndexOf("/")).contains(mPhotoPathOriginalTemp.substring(mPhotoPathOriginalTemp.lastIndexOf("/")).replace(".jpg", ""))) {
 				// The frame is applied to the bitmap currently shown, not re-read from disk.
 				mPhotoPathFramed = ImageHelper.applyFrameAndSave(this, ((BitmapDrawable) imageSelfie.getDrawable()).getBitmap(), currentFrameIndex, mPhotoPathOriginalTemp);
 				savedFrameIndex = currentFrameIndex;
@@ -315,10 +321,13 @@ public class NewSelfieActivity extends AnalyticsActivity implements View.OnClick
 	{
 	   super.onDestroy();
 	   Log.d("onDestroy", "onDestroy");
-	   deleteCurrentOriginalTempPhoto();
-	   // The current original is removed first, then every WooWoo_*.jpg in the external cache.
-	   // Files with other names are never touched.
-	   deleteAllTempFiles();
+	   // Only when leaving for good: a recreated activity still shows and shares these files.
+	   if (isFinishing()) {
+		   deleteCurrentOriginalTempPhoto();
+		   // The current original is removed first, then every WooWoo_*.jpg in the external cache.
+		   // Files with other names are never touched.
+		   deleteAllTempFiles();
+	   }
 	   
 	}
 	

@@ -127,6 +127,9 @@ public class GameOverTest {
 		p.edit().putInt("Record", 13).putInt("PlayedTimes", 3).putInt("MediumScore", 10).commit();
 		play(13, RESULT_OK);
 		assertEquals(s(R.string.your_score_is) + "\n13 " + s(R.string.score_post_multiple) + " 13 4 10 16", shown());
+		c.recreate();
+		idle();
+		assertEquals(4, p.getInt("PlayedTimes", 0));
 	}
 
 	@Test

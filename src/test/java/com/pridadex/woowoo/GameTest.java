@@ -124,7 +124,7 @@ public class GameTest {
 	}
 
 	@Test
-	public void countdownSkipsOnTapBackOrSearch() throws Exception {
+	public void countdownSkipsOnTapBackOrSearchAndStartsOverAfterPause() throws Exception {
 		for (int key : new int[] { 0, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_SEARCH }) {
 			start();
 			idle(16);
@@ -136,6 +136,19 @@ public class GameTest {
 			assertFalse(countdown.isShowing());
 			assertTrue(engine().isRunning());
 		}
+		start();
+		idle(16);
+		Dialog countdown = ShadowDialog.getLatestDialog();
+		ctl.pause();
+		idle(4000);
+		assertFalse(engine().isRunning());
+		ctl.resume();
+		idle(2500);
+		assertTrue(countdown.isShowing());
+		assertFalse(engine().isRunning());
+		idle(1000);
+		assertFalse(countdown.isShowing());
+		assertTrue(engine().isRunning());
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -114,6 +115,20 @@ public class PickerTest {
 		}
 		shadowOf(p).receiveResult(cam.intent, Activity.RESULT_OK, null);
 		assertEquals(new File(dir(false), "WooWoo_tmp"), cropAndReturn(p, img).getParentFile());
+	}
+
+	@Test
+	public void recreatedWhileCameraIsOpenKeepsTempFile() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ActivityController<ImagePickerActivity> c = Robolectric.buildActivity(ImagePickerActivity.class).setup();
+		Uri out = pick(c.get(), 0).intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		// The temp file's name changes with the second.
+		Thread.sleep(1000);
+		ImagePickerActivity p = c.recreate().get();
+		assertSame(d, ShadowAlertDialog.getLatestAlertDialog());
+		p.onActivityResult(ImagePickerActivity.REQUEST_CODE_TAKE_PICTURE, Activity.RESULT_OK, null);
+		assertEquals(out.getPath(), cropPath(p));
 	}
 
 	@Test

@@ -101,6 +101,8 @@ public class SelfieTest {
 		assertEquals("image/jpeg", share.getType());
 		File saved = new File(dir(false), "WooWoo/WooWoo_1_0.jpg");
 		assertEquals(Uri.fromFile(saved), share.getParcelableExtra(Intent.EXTRA_STREAM));
+		for (File fd : new File("/proc/self/fd").listFiles())
+			assertNotEquals(saved.getCanonicalPath(), fd.getCanonicalPath());
 		Bitmap out = BitmapFactory.decodeFile(saved.getPath()), fr = BitmapFactory.decodeResource(a.getResources(), FRAMES[0]);
 		assertEquals(800, out.getWidth());
 		assertTrue(red(out, 600, 400));
@@ -122,6 +124,37 @@ public class SelfieTest {
 		Bitmap bm = shown(Robolectric.buildActivity(NewSelfieActivity.class, send).setup().get(), R.id.imageView);
 		assertEquals(800, bm.getHeight());
 		assertTrue(red(bm, 400, 400));
+	}
+
+	@Test
+	public void contentWithoutPathStillOpens() {
+		Robolectric.setupContentProvider(Pics.class, "pics");
+		for (String id : new String[] {"null", "empty", "nocolumn"}) {
+			Uri u = Uri.parse("content://pics/" + id);
+			Robolectric.buildActivity(NewSelfieActivity.class, new Intent(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_STREAM, u)).setup();
+			Robolectric.buildActivity(NewSelfieActivity.class, new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
+					.putParcelableArrayListExtra(Intent.EXTRA_STREAM, new ArrayList<>(Arrays.asList(u)))).setup();
+		}
+	}
+
+	// Picks f on the selfie screen, as the picker hands it back.
+	static void picked(NewSelfieActivity a, File f) {
+		a.findViewById(R.id.camera).performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(f.getPath())));
+	}
+
+	@Test
+	public void pickedPhotoOutlivesRecreationAndSharesAgain() throws Exception {
+		ActivityController<NewSelfieActivity> c = Robolectric.buildActivity(NewSelfieActivity.class).setup();
+		File f = jpg(new File(dir(true), "WooWoo_2.jpg"), 900, 900, 0, 0, 900, 900);
+		picked(c.get(), f);
+		NewSelfieActivity a = c.recreate().get();
+		assertTrue(red(shown(a, R.id.imageView), 400, 400));
+		picked(a, jpg(new File(dir(false), "photo.png"), 900, 900, 0, 0, 900, 900));
+		for (int i = 0; i < 2; i++) {
+			a.findViewById(R.id.share).performClick();
+			assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
+		}
 	}
 
 	@Test
@@ -170,10 +203,13 @@ public class SelfieTest {
 			return true;
 		}
 
+		// Ids "null", "empty" and "nocolumn" give no cursor, no row and no column.
 		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-			MatrixCursor c = new MatrixCursor(p);
-			c.addRow(new Object[] {path});
-			return c;
+			String id = u.getLastPathSegment();
+			MatrixCursor c = new MatrixCursor(id.equals("nocolumn") ? new String[0] : p);
+			if (!id.equals("empty"))
+				c.addRow(id.equals("nocolumn") ? new Object[0] : new Object[] {path});
+			return id.equals("null") ? null : c;
 		}
 
 		public String getType(Uri u) {

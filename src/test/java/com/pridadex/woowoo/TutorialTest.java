@@ -84,6 +84,9 @@ public class TutorialTest {
 		assertEquals(ShadowMediaPlayer.State.PAUSED, voice.getState());
 		c.resume();
 		assertEquals(ShadowMediaPlayer.State.STARTED, voice.getState());
+		c.get().onBackPressed();
+		idle();
+		assertEquals(ShadowMediaPlayer.State.END, voice.getState());
 	}
 
 	@Test

@@ -42,8 +42,9 @@ public class GameOverFragment extends BaseFragment {
 		// SOUND
 		boolean soundsEnabled = prefs.getBoolean("SoundsEnabled", true);
 
-		// Get User Record and current Medium Score
-		int record = prefs.getInt("Record", 0);
+		// Get User Record and current Medium Score. A recreated view takes the record from before
+		// this game, which the first view kept in the arguments.
+		int record = args.getInt("PrevRecord", prefs.getInt("Record", 0));
 		int prevPlayedTimes = prefs.getInt("PlayedTimes", 0);
 		int prevMediumScore = prefs.getInt("MediumScore", 0);
 
@@ -74,8 +75,11 @@ public class GameOverFragment extends BaseFragment {
 		// the mean.
 		editor.putInt("PlayedTimes", prevPlayedTimes + 1);
 		// commit() writes Record, MediumScore and PlayedTimes together and synchronously before
-		// the screen is built.
-		editor.commit();
+		// the screen is built, once per game: a recreated view counts nothing again.
+		if (!args.containsKey("PrevRecord")) {
+			editor.commit();
+			args.putInt("PrevRecord", record);
+		}
 
 		Typeface typeface = Typeface.createFromAsset(getActivity()
 				.getAssets(), "fonts/MoonFlowerBold.ttf");

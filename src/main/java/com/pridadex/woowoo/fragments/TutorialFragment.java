@@ -125,6 +125,15 @@ public class TutorialFragment extends BaseFragment {
 		}
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Each view makes its own player, so the old view's player is released with it.
+		if(mp != null)
+			mp.release();
+		mp = null;
+	}
+
 	class TutorialSlidePagerAdapter extends FragmentStatePagerAdapter implements ViewPager.OnPageChangeListener
 	{
 		public TutorialSlidePagerAdapter(FragmentManager fm) {

@@ -182,8 +182,7 @@ public class ImageHelper {
 			}catch(Exception e){e.printStackTrace();}
 
 			savedPhotoPath = mSavedFile.getPath();
-			try {
-				FileOutputStream out = new FileOutputStream(savedPhotoPath);
+			try (FileOutputStream out = new FileOutputStream(savedPhotoPath)) {
 				result.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			} catch (Exception e) {
 				e.printStackTrace();
