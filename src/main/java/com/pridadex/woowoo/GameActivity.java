@@ -149,7 +149,7 @@ public class GameActivity extends AbsGameActivity implements IAccelerationListen
 
 	private Font mFontRed;
 	/** Physics handler moving the player horizontally. */
-	private PhysicsHandler physicsHandlerCar;
+	private PhysicsHandler physicsHandlerPlayer;
 	private Vibrator vibrator;
 
 	String controlType = "Acelerometer"; // default value
@@ -271,10 +271,10 @@ public class GameActivity extends AbsGameActivity implements IAccelerationListen
 		tf1 = Typeface.createFromAsset(getAssets(),
 				"fonts/MoonFlowerBold.ttf");
 
-		final ITexture goodogTextureRed = new BitmapTextureAtlas(
+		final ITexture fontTextureRed = new BitmapTextureAtlas(
 				this.getTextureManager(), 256, 256, TextureOptions.BILINEAR);
 		this.mFontRed = FontFactory.createFromAsset(this.getFontManager(),
-				goodogTextureRed, this.getAssets(),
+				fontTextureRed, this.getAssets(),
 				"fonts/MoonFlowerBold.ttf", 48, true, Color.RED);
 		this.mFontRed.load();
 
@@ -480,11 +480,11 @@ public class GameActivity extends AbsGameActivity implements IAccelerationListen
 		final Text timeText = new Text(15, 0, this.mFontRed, "Time 0:00",
 				22, this.getVertexBufferObjectManager());
 
-		final Text levelText = new Text(670, 0, this.mFontRed, "Hits 000",
+		final Text hitsText = new Text(670, 0, this.mFontRed, "Hits 000",
 				22, this.getVertexBufferObjectManager());
 
 		this.mMainScene.attachChild(timeText);
-		this.mMainScene.attachChild(levelText);
+		this.mMainScene.attachChild(hitsText);
 
 		lifebar = new TiledSprite(200, 20, mLifebarTextureRegion,
 				this.getVertexBufferObjectManager());
@@ -503,7 +503,7 @@ public class GameActivity extends AbsGameActivity implements IAccelerationListen
 											- totalPauseOffset).replace(".",
 									":"));
 							// Zero-padded to three digits, e.g. 7 becomes "Hits 007".
-							levelText.setText(String.format("Hits %03d",
+							hitsText.setText(String.format("Hits %03d",
 									enemyHits));
 
 							// Maps life to one of the 10 lifebar frames: 50 gives tile 0, 45..49
@@ -519,8 +519,8 @@ public class GameActivity extends AbsGameActivity implements IAccelerationListen
 				PLAYER_START_Y, mFigliaTextureRegion,
 				this.getVertexBufferObjectManager());
 		// Only the horizontal velocity is ever set, both by the joypad and by the accelerometer.
-		physicsHandlerCar = new PhysicsHandler(figlia);
-		figlia.registerUpdateHandler(physicsHandlerCar);
+		physicsHandlerPlayer = new PhysicsHandler(figlia);
+		figlia.registerUpdateHandler(physicsHandlerPlayer);
 
 		this.mMainScene.attachChild(figlia);
 
@@ -546,7 +546,7 @@ public class GameActivity extends AbsGameActivity implements IAccelerationListen
 						public void onControlChange(
 								final BaseOnScreenControl pBaseOnScreenControl,
 								final float pValueX, final float pValueY) {
-							physicsHandlerCar.setVelocity(SENSIBILITY_JOYPAD
+							physicsHandlerPlayer.setVelocity(SENSIBILITY_JOYPAD
 									* pValueX, 0);
 						}
 
@@ -909,7 +909,7 @@ public class GameActivity extends AbsGameActivity implements IAccelerationListen
 
 		// The engine stays stopped while the countdown runs; startGame restarts it.
 		mEngine.stop();
-		setBallPositionToStart();
+		setPlayerPositionToStart();
 
 		// Dialog dismiss dopo 3 secondi
 		mDialog.show();
@@ -920,7 +920,7 @@ public class GameActivity extends AbsGameActivity implements IAccelerationListen
 
 				text.setText(""
 						+ ((millisUntilFinished / 1000) + 1));
-				setBallPositionToStart();
+				setPlayerPositionToStart();
 			}
 
 			public void onFinish() {
@@ -969,14 +969,14 @@ public class GameActivity extends AbsGameActivity implements IAccelerationListen
 	}
 
 	protected void startGame() {
-		setBallPositionToStart();
+		setPlayerPositionToStart();
 
 		mEngine.start();
 		// Until this is set, the HUD timer leaves the time, hits and lifebar untouched.
 		timeCanStart = true;
 	}
 
-	protected void setBallPositionToStart() {
+	protected void setPlayerPositionToStart() {
 		figlia.setPosition(PLAYER_START_X, PLAYER_START_Y);
 	}
 
@@ -1037,7 +1037,7 @@ public class GameActivity extends AbsGameActivity implements IAccelerationListen
 	public void onAccelerationChanged(AccelerationData pAccelerationData) {
 		if (controlType.equals("Acelerometer")) {
 			// Only the x axis steers; e.g. 2 m/s² gives 340 px/s.
-			this.physicsHandlerCar.setVelocity(SENSIBILITY_ACELEROMETER
+			this.physicsHandlerPlayer.setVelocity(SENSIBILITY_ACELEROMETER
 					* pAccelerationData.getX(), 0.0f);
 		}
 	}
