@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -100,7 +101,7 @@ public class ImagePickerActivity extends BaseActivity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// The constructor that takes a theme id exists only from Honeycomb on, hence the
 			// version check.
-			alert = new AlertDialog.Builder(this , 3);
+			alert = new AlertDialog.Builder(this , AlertDialog.THEME_HOLO_LIGHT);
 		}
 		else {
 			alert = new AlertDialog.Builder(this);
@@ -154,7 +155,7 @@ public class ImagePickerActivity extends BaseActivity {
 			}
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
 			intent.putExtra("return-data", true);
-			intent.putExtra("android.intent.extras.CAMERA_FACING", 1);
+			intent.putExtra("android.intent.extras.CAMERA_FACING", Camera.CameraInfo.CAMERA_FACING_FRONT);
 			startActivityForResult(intent, REQUEST_CODE_TAKE_PICTURE);
 		} catch (Exception e) {
 			Log.d(TAG, "cannot take picture", e);

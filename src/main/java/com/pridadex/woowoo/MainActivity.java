@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity {
 		
 		// A missing "score" extra becomes 0, which still counts as a play and as the zero-kill
 		// result.
-		if (request == 666 && response == RESULT_OK && data != null) {   
+		if (request == Navigator.REQUEST_CODE_GAME && response == RESULT_OK && data != null) {   
 			int score = data.getIntExtra("score",0);
 			onEnteredScore(score);
 			Navigator.showHome(this);
@@ -111,12 +111,12 @@ public class MainActivity extends BaseActivity {
 			displayInterstitial();
 		}
 		
-		else if (request == 666 && response == RESULT_CANCELED)
+		else if (request == Navigator.REQUEST_CODE_GAME && response == RESULT_CANCELED)
 		 { 
 			Navigator.showHome(this);
 		 }   
 		
-		else if(request == 667 && response == RESULT_OK) { 
+		else if(request == Navigator.REQUEST_CODE_INTRO && response == RESULT_OK) { 
 			Navigator.showHome(this);
 			Navigator.startNewGame(this);
 		}

@@ -2,6 +2,7 @@ package com.pridadex.woowoo.fragments;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -117,11 +118,11 @@ public class StatisticsFragment extends BaseFragment implements
             Navigator.showAchievements((MainActivity) getActivity());
 			break;
 		case R.id.deleteHighscores:
-			// The confirm dialog has no title bar and a transparent background (color 0), so only
+			// The confirm dialog has no title bar and a transparent background, so only
 			// the confirm_dialog layout is visible.
 			final Dialog myDialog = new Dialog(getActivity());
 			myDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			myDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			myDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			myDialog.setContentView(R.layout.confirm_dialog);
 
 			TextView text = (TextView) myDialog.findViewById(R.id.Tv1);
