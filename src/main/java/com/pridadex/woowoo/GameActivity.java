@@ -900,7 +900,7 @@ public class GameActivity extends AbsGameActivity implements IAccelerationListen
 		final Dialog mDialog = new Dialog(this);
 		mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mDialog.getWindow().setBackgroundDrawable(
-				new ColorDrawable(android.graphics.Color.TRANSPARENT));
+				new ColorDrawable(Color.TRANSPARENT));
 		mDialog.setContentView(R.layout.countdown_dialog);
 		mDialog.setCancelable(false);
 		final TextView text = (TextView) mDialog.findViewById(R.id.Tv1);
@@ -986,7 +986,7 @@ public class GameActivity extends AbsGameActivity implements IAccelerationListen
 		myDialog = new Dialog(this);
 		myDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		myDialog.getWindow().setBackgroundDrawable(
-				new ColorDrawable(android.graphics.Color.TRANSPARENT));
+				new ColorDrawable(Color.TRANSPARENT));
 		myDialog.setContentView(R.layout.confirm_dialog);
 
 		TextView text = (TextView) myDialog.findViewById(R.id.Tv1);
@@ -1067,7 +1067,7 @@ public class GameActivity extends AbsGameActivity implements IAccelerationListen
 
 	@Override
 	public boolean onSceneTouchEvent(Scene pScene,
-			final org.andengine.input.touch.TouchEvent touchEvent) {
+			final TouchEvent touchEvent) {
 		boolean processed = false;
 
 		if (touchEvent.isActionDown()) {

@@ -174,12 +174,9 @@ public class ImagePickerActivity extends BaseActivity {
 	 * second give the same name. NewSelfieActivity's cleanup matches this prefix and suffix.
 	 */
 	public static String getTempFileName() {
-		String fileName = "";
 	    SimpleDateFormat sdf = new SimpleDateFormat("yyMMdd_HHmmss");
 	    String timeStamp = sdf.format(new Date()) ;
-	    fileName = "WooWoo"+"_"+timeStamp+".jpg";
-        
-        return fileName;
+        return "WooWoo"+"_"+timeStamp+".jpg";
     }
 	
 

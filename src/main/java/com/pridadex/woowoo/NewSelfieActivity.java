@@ -103,7 +103,7 @@ public class NewSelfieActivity extends AnalyticsActivity implements View.OnClick
 	}
 	
 	void handleSendImage(Intent intent) {
-	    Uri imageUri = (Uri)intent.getParcelableExtra(Intent.EXTRA_STREAM);
+	    Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
 
 	    if (imageUri != null && imageUri.getScheme() != null) {
 	        // Update UI to reflect image being shared

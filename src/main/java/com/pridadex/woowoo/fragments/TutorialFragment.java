@@ -151,8 +151,7 @@ public class TutorialFragment extends BaseFragment {
 		@Override
 		public Fragment getItem(int i) {
 			// The position runs from 0 to getCount() - 1, that is 0 to 4.
-			Fragment tutorialFragment = mPages.get(i);
-			return tutorialFragment;
+			return mPages.get(i);
 		}
 
 		@Override

@@ -111,13 +111,13 @@ public class ImageHelper {
 			if (bitmap.getWidth()>bitmap.getHeight()){//landscape mode!
 				// Scales the shorter side to 800 px: 1600x1200 becomes 1066x800.
 				float ratioW = ((float)bitmap.getHeight())/IMAGE_TO_SEND_SIZE_PX;
-				imW = ((float)bitmap.getWidth())/ratioW;
+				imW = bitmap.getWidth()/ratioW;
 				imH = IMAGE_TO_SEND_SIZE_PX;
 				if (imW<IMAGE_TO_SEND_SIZE_PX)
 					imW = IMAGE_TO_SEND_SIZE_PX;
 			}else if (bitmap.getWidth()<bitmap.getHeight()){//portrait mode
 				float ratioH = ((float)bitmap.getWidth())/IMAGE_TO_SEND_SIZE_PX;
-				imH = ((float)bitmap.getHeight())/ratioH;
+				imH = bitmap.getHeight()/ratioH;
 				imW = IMAGE_TO_SEND_SIZE_PX;
 				if (imH<IMAGE_TO_SEND_SIZE_PX)
 					imH = IMAGE_TO_SEND_SIZE_PX;
