@@ -111,10 +111,8 @@ public class CropImage extends Activity implements View.OnClickListener {
 		Bitmap cropped = Bitmap.createBitmap(mBitmap, (width - cropWidth) / 2, (height - cropHeight) / 2,
 				cropWidth, cropHeight, matrix, true);
 
-		try {
-			FileOutputStream out = new FileOutputStream(mImagePath);
+		try (FileOutputStream out = new FileOutputStream(mImagePath)) {
 			cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			out.close();
 		} catch (IOException e) {
 			Log.e(TAG, "cannot save " + mImagePath, e);
 			setResult(RESULT_CANCELED);
